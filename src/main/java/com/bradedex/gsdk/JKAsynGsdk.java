@@ -1,0 +1,9 @@
+package com.bradedex.gsdk;
+
+/**
+ * Declares no fields or methods, so instances carry no state or behaviour.
+ */
+public class JKAsynGsdk
+{
+	
+}
