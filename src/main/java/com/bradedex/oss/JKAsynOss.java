@@ -28,9 +28,17 @@ public class JKAsynOss extends JKPortBase{
         pushMessage(3,sJson);
     }
     
+    public static void downFile(String sJson){
+        pushMessage(4,sJson);
+    }
+    
+    public static void createBucket(String sJson){
+        pushMessage(5,sJson);
+    }
+    
     /**
-     * Codes 1, 2 and 3 select init, putFile and deleteFile. Any other code is delivered but does
-     * nothing. m_context must be an Activity, or the cast throws.
+     * Codes 1 to 5 select init, putFile, deleteFile, downFile and createBucket. Any other code is
+     * delivered but does nothing. m_context must be an Activity, or the cast throws.
      */
     private static void pushMessage(final int msgwhat,final String sJson)
     {
@@ -67,6 +75,16 @@ public class JKAsynOss extends JKPortBase{
                                         JKOssPort.getInstance().deleteFile(sJson);
                                     }
 										break;		
+									case 4:
+                                    {
+                                        JKOssPort.getInstance().downFile(sJson);
+                                    }
+										break;
+									case 5:
+                                    {
+                                        JKOssPort.getInstance().createBucket(sJson);
+                                    }
+										break;
                                     }
 									
 								}

@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.CreateBucketRequest;
 import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
 import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -36,6 +37,7 @@ public class JKOssPort{
     private String path  =  "";
 
     private String bucketName  =  "tomddqb-cdn"; 
+    private String endPoint  =  "http://oss-cn-hangzhou.aliyuncs.com";
     private boolean deBug = true; 
     public static JKOssPort instance;
     String className =""; // class name reported to the Lua callbacks
@@ -102,7 +104,10 @@ public class JKOssPort{
 
             // get self config message
             JSONObject otherConfig =  orginData.getJSONObject("SDKOtherConfig");
-            this.getJsonString(otherConfig,"endPoint");
+            String sEndPoint = this.getJsonString(otherConfig,"endPoint");
+            if (!sEndPoint.isEmpty()) {
+                endPoint = sEndPoint;
+            }
             // An absent bucketName key leaves bucketName as "", because getJsonString returns
             // empty for missing keys.
             bucketName =  this.getJsonString(otherConfig,"bucketName");
@@ -115,12 +120,12 @@ public class JKOssPort{
         ClientConfiguration conf = new ClientConfiguration();
         final OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeySecret, accessKeyId);
         
-        // The client is assigned on a background thread. putFile, deleteFile and downFile
-        // dereference client, so they must not run before this thread has set it.
+        // The client is assigned on a background thread. putFile, deleteFile, downFile and
+        // createBucket dereference client, so they must not run before this thread has set it.
         Thread _Thread = new Thread(new Runnable() {  
             @Override  
             public void run() {  
-                client = new OSSClient(JKAsynOss.m_context, "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider,conf); 
+                client = new OSSClient(JKAsynOss.m_context, endPoint, credentialProvider,conf); 
               
             }  
         });  
@@ -130,12 +135,20 @@ public class JKOssPort{
 
     public void createBucket(String sJson){
         SDKLog("createBucket:"+sJson);
+        String sBucketName = "";
+        try {
+            sBucketName = this.getJsonString(new JSONObject(sJson),"bucketName");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        client.asyncCreateBucket(new CreateBucketRequest(sBucketName), new CreateBucketCallback(this));
     }
     
 
     /**
-     * Missing filePath or objName keys become "". The outcome reaches Lua under "putFile" with
-     * return "success" or "fail".
+     * Missing filePath or objName keys become "". Progress (return "progress", plan the share
+     * sent as a fraction) and the outcome reach Lua under "putFile", the outcome with return
+     * "success" or "fail".
      */
     public void putFile(String sJson){
         SDKLog("putFile:"+sJson);
@@ -159,10 +172,11 @@ public class JKOssPort{
                 try {
                     backJson.put("return", "progress");
 
-                   long tmp =  currentSize / totalSize;
+                   double tmp =  (double) currentSize / totalSize;
                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                    String planString = decimalFormat.format(tmp);
                     backJson.put("plan",planString );
+                    JKAsynOss.callbackByMethodName(className,"putFile",backJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -4,9 +4,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.MediaStore;
 
 import com.braletor.activity.MainActivity;
 
@@ -20,9 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -42,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * skipped.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** How long the app may stay quiet before a step counts as done, and the most a step waits. */
     private static final long QUIET_MS = 600;
@@ -143,10 +167,24 @@ public class Start {
         String action = call.getString(0);
         Application app = RuntimeEnvironment.getApplication();
         switch (action) {
-            case "@grant":
+            case "@grant": // the user grants these, answering the app's open permission request
                 for (int i = 1; i < call.length(); i++) {
                     shadowOf(app).grantPermissions(call.getString(i));
                 }
+                Intent request = pending(PackageManager.ACTION_REQUEST_PERMISSIONS, false);
+                if (request != null) {
+                    String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    int[] results = new int[names.length];
+                    for (int i = 0; i < names.length; i++) {
+                        results[i] = app.checkSelfPermission(names[i]);
+                    }
+                    shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                }
+                break;
+            case "@wait": // the script waits this many ms, the app's threads going on
+                Thread.sleep(call.getLong(1));
                 break;
             case "@back":
                 controller.get().onBackPressed();
@@ -161,8 +199,102 @@ public class Start {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton("positive".equals(call.getString(1))
                         ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
                 break;
+            case "@mounted": // external storage mounted, its sizes those of this machine's disk
+                ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+                File disk = Environment.getExternalStorageDirectory();
+                ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                        (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+                break;
+            case "@network": // ["@network","wifi"|"mobile"|"none", mobile subtype]
+                String type = call.getString(1);
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo("none".equals(type) ? null
+                        : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, "wifi".equals(type) ? ConnectivityManager.TYPE_WIFI
+                        : ConnectivityManager.TYPE_MOBILE, call.optInt(2), true, NetworkInfo.State.CONNECTED));
+                break;
+            case "@camera": // the camera app takes a 640x480 photo, the crop app crops 512x512, into EXTRA_OUTPUT
+            case "@crop":
+                boolean camera = "@camera".equals(action);
+                Intent asked = pending(camera ? MediaStore.ACTION_IMAGE_CAPTURE : "com.android.camera.action.CROP", true);
+                try (OutputStream out = app.getContentResolver().openOutputStream((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    image(camera ? 640 : 512, camera ? 480 : 512, camera ? Color.BLUE : Color.RED, out);
+                }
+                shadowOf(controller.get()).receiveResult(asked, Activity.RESULT_OK, new Intent());
+                break;
+            case "@gallery": // the user picks a 300x200 image from the gallery
+                File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/picked.png");
+                picked.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(picked)) {
+                    image(300, 200, Color.GREEN, out);
+                }
+                Robolectric.buildContentProvider(Gallery.class).create(Gallery.AUTHORITY);
+                shadowOf(controller.get()).receiveResult(pending(Intent.ACTION_PICK, true), Activity.RESULT_OK,
+                        new Intent().setData(Uri.parse("content://" + Gallery.AUTHORITY + "/" + picked.getName())));
+                break;
+            case "@show": // what the device holds: clipboard, last vibration, media store inserts, scanned files
+                ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+                System.out.println("clipboard: " + (clip == null ? null : clip.getItemAt(0).getText()) + ", vibrated ms: "
+                        + shadowOf((Vibrator) controller.get().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds()
+                        + ", media store: " + shadowOf(controller.get().getContentResolver()).getInsertStatements().size()
+                        + " inserted, scanned: " + ShadowMediaScannerConnection.getSavedPaths());
+                break;
             default:
                 throw new IllegalArgumentException("unknown device action " + action);
+        }
+    }
+
+    private static void image(int width, int height, int color, OutputStream out) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+
+    /** The last intent of that action the app started for another app, taken to be answered. */
+    private Intent pending(String action, boolean required) {
+        for (int i = others.size() - 1; i >= 0; i--) {
+            if (action.equals(others.get(i).getAction())) {
+                return others.remove(i);
+            }
+        }
+        if (required) {
+            throw new IllegalStateException("nothing started " + action);
+        }
+        return null;
+    }
+
+    /** The gallery's media store: a picked image's DATA column names its file in Pictures/. */
+    public static class Gallery extends ContentProvider {
+        static final String AUTHORITY = "com.braletor.start.gallery";
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), "Pictures/" + uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 

@@ -143,12 +143,14 @@ public abstract class BaseLoginDialog {
         params.width = DimenUtils.dpToPx(context, orientation
                 == Configuration.ORIENTATION_LANDSCAPE ? 346 : 293);
         if (dialogType == 35) {
-            // resets the dialog content with the size for the orientation stored at init
+            // resets the dialog content with the type's size for the new orientation, and keeps
+            // the params it made so the width set above does not replace them
             dialog.setContentView(getContentView()
                     , new ViewGroup.LayoutParams(
-                            DimenUtils.dpToPx(context, this.orientation
+                            DimenUtils.dpToPx(context, orientation
                                     == Configuration.ORIENTATION_LANDSCAPE ? 346 : 298)
                             , DimenUtils.dpToPx(context, 300)));
+            params = rootLayout.getLayoutParams();
         } else if (dialogType == 48) {
             int mode = SdkSettings.getInstance().getLoginMode();
             int height = 293;

@@ -1,0 +1,8 @@
+package com.youme.imsdk.internal;
+
+/**
+ * Stand-in for the YouMe SDK's info on a sent audio message (a voice and chat service). Nothing reads
+ * its fields, so it has none.
+ */
+public class SendVoiceMsgInfo {
+}
