@@ -135,8 +135,7 @@ public abstract class BaseLoginDialog {
 
     /**
      * Needs getDialog to have run first, so dialog exists and rootLayout already has layout params
-     * from setContentView. Width and the 48 and default heights follow the argument, not the
-     * stored orientation.
+     * from setContentView. Every size follows the argument, not the stored orientation.
      */
     protected void updateLayout(int orientation) {
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
