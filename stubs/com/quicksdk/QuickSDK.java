@@ -96,6 +96,10 @@ public class QuickSDK {
         return logoutNotifier;
     }
 
+    SwitchAccountNotifier getSwitchAccountNotifier() {
+        return switchAccountNotifier;
+    }
+
     PayNotifier getPayNotifier() {
         return payNotifier;
     }

@@ -7,13 +7,14 @@ import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
+import com.quicksdk.notifier.SwitchAccountNotifier;
 
 import java.util.UUID;
 
 /**
  * Stand-in for QuickSDK's User: login answers the LoginNotifier with the channel account (a new
  * one after a logout, a new token each login), logout the LogoutNotifier; the game's role is
- * logged.
+ * logged. switchAccount plays the player switching in the channel's own account screen.
  */
 public class User {
     private static final User sInstance = new User();
@@ -34,6 +35,23 @@ public class User {
             }
             return;
         }
+        signIn("login");
+        if (null != notifier) {
+            notifier.onSuccess(current);
+        }
+    }
+
+    /** The player leaves this account for a new one, as a login after a logout makes. */
+    public void switchAccount(Activity activity) {
+        current = null;
+        signIn("switch to");
+        SwitchAccountNotifier notifier = QuickSDK.getInstance().getSwitchAccountNotifier();
+        if (null != notifier) {
+            notifier.onSuccess(current);
+        }
+    }
+
+    private void signIn(String how) {
         if (null == current) {
             accounts++;
             current = new UserInfo();
@@ -41,10 +59,7 @@ public class User {
             current.setUserName("player" + accounts);
         }
         current.setToken(UUID.randomUUID().toString());
-        Log.d(QuickSDK.TAG, "login " + current.getUID() + " " + current.getUserName());
-        if (null != notifier) {
-            notifier.onSuccess(current);
-        }
+        Log.d(QuickSDK.TAG, how + " " + current.getUID() + " " + current.getUserName());
     }
 
     public void logout(Activity activity) {

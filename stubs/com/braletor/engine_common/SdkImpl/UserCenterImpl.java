@@ -26,12 +26,14 @@ import java.util.Arrays;
  * sensors, photo album, account): there is no user-center server, so each call is logged with its
  * arguments. The device answers what it can (model, display, vibrator, pictures); what the
  * service would answer later is answered at once through the listener MainActivity registered.
+ * There is no pay service: every purchase answers unpaid.
  */
 public class UserCenterImpl {
     private static final UserCenterImpl sInstance = new UserCenterImpl();
     private ServiceListener mShareListener;
     private ServiceListener mPhotoListener;
     private ServiceListener mSensorListener;
+    private ServiceListener mPayListener;
     /** The role last signed in or registered, whose account cancelAccountData cancels. */
     private String mCpOpenId;
 
@@ -122,8 +124,13 @@ public class UserCenterImpl {
         log("taskFinish", serverId, serverName, vipLevel, xpLevel, purchasedAmount);
     }
 
+    public void setPayListener(ServiceListener listener) {
+        log("setPayListener");
+        mPayListener = listener;
+    }
+
     /**
-     * The platform's own pay: no pay service here, so nothing is paid.
+     * The platform's own pay: no pay service here, so nothing is paid (onPayFail, status 3).
      */
     public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {
         launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, null, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
@@ -131,6 +138,12 @@ public class UserCenterImpl {
 
     public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {
         log("launchPurchase", iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
+        try {
+            answer(mPayListener, "onPayFail", new JSONObject().put("iap_id", iapId).put("cp_order_id", cpOrderId)
+                    .put("status", 3).put("message", "unpaid"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void payRequest(int serverId, String serverName, int vipLevel, int xpLevel, int sex, String race, int level, String orderId, String oriOrderId, String category, int clazz) {

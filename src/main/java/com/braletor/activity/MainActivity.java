@@ -146,7 +146,12 @@ public class MainActivity extends Cocos2dxActivity {
         });
     }
 
+    /**
+     * The channel's pay answers through BillStartUp, the user center's pay through the services'
+     * listener.
+     */
     public void setPayListener() {
+        UserCenterImpl.getInstance().setPayListener(mServiceListener);
         BillStartUp.setPayListener(new BillStartUp.OnPayListener() {
             @Override
             public void paySuccess(JSONObject payMessage) {

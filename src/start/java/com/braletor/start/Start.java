@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 
 import com.braletor.activity.MainActivity;
+import com.quicksdk.User;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -208,6 +211,15 @@ public class Start {
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo("none".equals(type) ? null
                         : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, "wifi".equals(type) ? ConnectivityManager.TYPE_WIFI
                         : ConnectivityManager.TYPE_MOBILE, call.optInt(2), true, NetworkInfo.State.CONNECTED));
+                break;
+            case "@location": // ["@location","gps"|"network", latitude, longitude]: that provider's last known location
+                Location location = new Location(call.getString(1));
+                location.setLatitude(call.getDouble(2));
+                location.setLongitude(call.getDouble(3));
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(call.getString(1), location);
+                break;
+            case "@switch": // the player switches to a new account in the channel's own account screen
+                User.getInstance().switchAccount(controller.get());
                 break;
             case "@camera": // the camera app takes a 640x480 photo, the crop app crops 512x512, into EXTRA_OUTPUT
             case "@crop":

@@ -10,6 +10,7 @@ import com.braletor.activity.MainActivity;
 import com.braletor.cocosCall.CocosCallImpl;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.quicksdk.Payment;
+import com.quicksdk.User;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,6 +100,27 @@ public class QuickPurchaseManagerTest {
         assertFalse(CocosCallImpl.isLogining());
         CocosCallImpl.logout();
         assertNotNull(heard("onLogoutSuccess", 50));
+    }
+
+    private JSONObject loginUser() throws Exception {
+        JSONObject login = new JSONObject(heard("onLoginSuccess", 50).getString("third_login_message"));
+        return new JSONObject(login.getString("extra_str"));
+    }
+
+    @Test
+    public void switchedAccountIsReportedByNextLogin() throws Exception {
+        CocosCallImpl.setLoaderListener();
+        CocosCallImpl.showLogin();
+        String before = loginUser().getString("user_id");
+        out.reset();
+        User.getInstance().switchAccount(controller.get());
+        assertNotNull(heard("onLogoutSuccess", 50));
+        CocosCallImpl.showLogin();
+        String after = loginUser().getString("user_id");
+        assertNotEquals(before, after);
+        // reported from the switch, without the channel's login screen
+        assertTrue(channelLog().contains("switch to " + after + " "));
+        assertFalse(channelLog().contains("login " + after + " "));
     }
 
     @Test

@@ -91,6 +91,17 @@ public class CocosCallServicesTest {
     }
 
     @Test
+    public void userCenterPayAnswersUnpaid() throws Exception {
+        CocosCallImpl.setPayListener();
+        CocosCallImpl.showPay("gems_5", "cp-s3", "", 500, "CNY", 2, "r-9", "Ivy", 1700000000, 3, 0, "5 gems");
+        JSONObject fail = heard("onPayFail");
+        assertEquals("gems_5", fail.getString("iap_id"));
+        assertEquals("cp-s3", fail.getString("cp_order_id"));
+        assertEquals(3, fail.getInt("status"));
+        assertEquals("unpaid", fail.getString("message"));
+    }
+
+    @Test
     public void shareResultReachesScript() throws Exception {
         CocosCallImpl.setOnShareListener();
         CocosCallImpl.facebookShare("ftp://example.com/a");
