@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -103,13 +104,15 @@ public class JKDeviceHelper {
             TelephonyManager mTelephonyManager = (TelephonyManager) JKHelperPort.m_context.getSystemService(Context.TELEPHONY_SERVICE);
 
             int net = networkType;
-            // Only subtypes 11, 15 and 13 map to 2G, 3G and 4G. Every other mobile subtype,
-            // including unknown, reports "5G".
-            if (net == 11) {
+            // GPRS, EDGE, CDMA, 1xRTT, iDEN and GSM map to 2G; UMTS, EVDO, HSxPA, eHRPD and
+            // TD-SCDMA to 3G; LTE and LTE-CA to 4G. Every other mobile subtype, including NR and
+            // unknown, reports "5G".
+            if (net == 11 || net == 1 || net == 2 || net == 4 || net == 7 || net == 16) {
                 netType = "2G";
-            } else if (net == 15) {
+            } else if (net == 15 || net == 3 || net == 5 || net == 6 || net == 8 || net == 9 || net == 10 || net == 12
+                    || net == 14 || net == 17) {
                 netType = "3G";
-            } else if (net == 13) {
+            } else if (net == 13 || net == 19) {
                 netType = "4G";
             } else {
                 netType = "5G";
@@ -476,8 +479,8 @@ public class JKDeviceHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SDKLog("onActivityResult:" + requestCode + "---" + resultCode);
         // Handled before the null-data check because the camera writes to EXTRA_OUTPUT and may
-        // return no Intent.
-        if (requestCode == PHOTOHRAPH) {
+        // return no Intent. A cancelled capture leaves no new photo there.
+        if (requestCode == PHOTOHRAPH && resultCode == Activity.RESULT_OK) {
             File picture = getTempDirectoryFile();
             Uri pictureUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -504,16 +507,20 @@ public class JKDeviceHelper {
                 String sdPath = null;
                 //安卓10及以上需要用cursor查询并获取path
                 if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    sdPath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    sdPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                     Log.i("hao", "通过contentProvider获取的path>>>" + sdPath);
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-                File picture = new File(sdPath);
-                Uri pictureUri = FileProvider.getUriForFile(JKHelperPort.m_context,
-                        JKHelperPort.m_context.getPackageName() + ".bradedex.fileprovider", picture);
+                // With no DATA path (a cloud gallery's URI, say) the picker URI itself is read.
+                Uri pictureUri = uri;
+                if (sdPath != null) {
+                    File picture = new File(sdPath);
+                    pictureUri = FileProvider.getUriForFile(JKHelperPort.m_context,
+                            JKHelperPort.m_context.getPackageName() + ".bradedex.fileprovider", picture);
+                }
                 startPhotoZoom(pictureUri);
             }
         }
@@ -524,11 +531,13 @@ public class JKDeviceHelper {
             Uri saveUri = Uri.fromFile(getCopyFile());
             Bitmap bit = null;
 
-            try {
-                bit = BitmapFactory.decodeStream(JKHelperPort.m_context.getContentResolver().openInputStream(saveUri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = JKHelperPort.m_context.getContentResolver().openInputStream(saveUri)) {
+                bit = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
+            // No crop output, or none that decodes: nothing was saved, so nothing is reported.
+            if (bit == null) return;
             saveMyBitmap(imgPath, bit);
             SDKLog("saveMyBitmap2");
             JSONObject result = new JSONObject();
@@ -553,12 +562,10 @@ public class JKDeviceHelper {
         } else {
             SDKLog("saveMyBitmap file NO exists");
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             // PNG is lossless, so the quality value 80 has no effect.
             if (mBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)) {
                 fos.flush();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,8 +587,10 @@ public class JKDeviceHelper {
         // aspect ratio (1024x768 becomes 512x512), then saved and reported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap bit = null;
-            try {
-                bit = BitmapFactory.decodeStream(JKHelperPort.m_context.getContentResolver().openInputStream(uri));
+            try (InputStream in = JKHelperPort.m_context.getContentResolver().openInputStream(uri)) {
+                bit = BitmapFactory.decodeStream(in);
+                // A file that does not decode as an image is neither saved nor reported.
+                if (bit == null) return;
                 int size = 512;
                 bit = Bitmap.createScaledBitmap(bit, size, size, true);
                 saveMyBitmap(imgPath, bit);
@@ -593,7 +602,7 @@ public class JKDeviceHelper {
                 }
                 SDKLog("saveMyBitmap3");
                 JKHelperPort.callbackByMethodName(this.className, this.funName, result);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return;

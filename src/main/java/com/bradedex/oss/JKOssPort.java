@@ -19,7 +19,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bradedex.sdk.JKPortBase;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -120,8 +119,8 @@ public class JKOssPort{
         ClientConfiguration conf = new ClientConfiguration();
         final OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeySecret, accessKeyId);
         
-        // The client is assigned on a background thread. putFile, deleteFile, downFile and
-        // createBucket dereference client, so they must not run before this thread has set it.
+        // The client is assigned on a background thread, and init waits for it, so putFile,
+        // deleteFile, downFile and createBucket called right after init find it set.
         Thread _Thread = new Thread(new Runnable() {  
             @Override  
             public void run() {  
@@ -131,6 +130,11 @@ public class JKOssPort{
         });  
           
         _Thread.start();  
+        try {
+            _Thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     public void createBucket(String sJson){
@@ -299,11 +303,14 @@ public class JKOssPort{
                  RandomAccessFile raf = null;  
                  try {  
                      String filePath = m_filePath;  
-                     // Mode "rw" creates the file if it is absent and does not truncate an
-                     // existing one.
+                     // Mode "rw" creates the file if it is absent; an existing one is truncated, so no
+                     // bytes of an older, longer file stay behind.
                      raf = new RandomAccessFile(filePath, "rw");  
-                 } catch (FileNotFoundException e1) {  
+                     raf.setLength(0);
+                 } catch (IOException e1) {  
                     e1.printStackTrace();  
+                    onFailure(request, new ClientException(e1), null);
+                    return;
                  }  
                  try {  
                      while ((len = inputStream.read(buffer)) != -1) {  
@@ -330,7 +337,15 @@ public class JKOssPort{
                      Log.d("asyncGetObjectSample", "download success.");  
                  } catch (IOException e) {  
                      e.printStackTrace();  
-                 } 
+                     onFailure(request, new ClientException(e), null);
+                 } finally {
+                     try {
+                         inputStream.close();
+                         raf.close();
+                     } catch (IOException e) {
+                         e.printStackTrace();
+                     }
+                 }
 
              }  
              @Override  

@@ -17,6 +17,7 @@ public abstract class JKPortBase {
 	public static Context m_context;					//本地环境上下文	
 	public static boolean bLoadState = false; 			// 为true时不回调Lua
     public static boolean bNoInit = true;				 // 是否没有初始化
+    private static final Timer timer = new Timer(true);	// one timer thread for every delayed callback
 	
     /**
      * The callback methods cast this to Cocos2dxActivity, and JKAsynOss casts it to Activity.
@@ -67,8 +68,6 @@ public abstract class JKPortBase {
 
 			      }
 			};
-			// Each call creates its own Timer, and with it a new timer thread.
-			Timer timer = new Timer();
 			timer.schedule(task, 100 ); 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -126,7 +125,6 @@ public abstract class JKPortBase {
 
             }
          };
-         Timer timer = new Timer();
          timer.schedule(task, 100 );
          } catch (Exception e) {
         e.printStackTrace();

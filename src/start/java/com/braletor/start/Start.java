@@ -230,15 +230,24 @@ public class Start {
                 }
                 shadowOf(controller.get()).receiveResult(asked, Activity.RESULT_OK, new Intent());
                 break;
-            case "@gallery": // the user picks a 300x200 image from the gallery
-                File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/picked.png");
+            case "@gallery": // the user picks a 300x200 image from the gallery, or ["@gallery", file] that file
+                File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/"
+                        + (call.length() > 1 ? new File(call.getString(1)).getName() : "picked.png"));
                 picked.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(picked)) {
-                    image(300, 200, Color.GREEN, out);
+                    if (call.length() > 1) {
+                        Files.copy(Paths.get(call.getString(1)), out);
+                    } else {
+                        image(300, 200, Color.GREEN, out);
+                    }
                 }
                 Robolectric.buildContentProvider(Gallery.class).create(Gallery.AUTHORITY);
                 shadowOf(controller.get()).receiveResult(pending(Intent.ACTION_PICK, true), Activity.RESULT_OK,
                         new Intent().setData(Uri.parse("content://" + Gallery.AUTHORITY + "/" + picked.getName())));
+                break;
+            case "@cancel": // the user leaves the screen last started for another app without a result
+                Intent left = others.remove(others.size() - 1);
+                shadowOf(controller.get()).receiveResult(left, Activity.RESULT_CANCELED, null);
                 break;
             case "@show": // what the device holds: clipboard, last vibration, media store inserts, scanned files
                 ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();

@@ -5,14 +5,18 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
@@ -36,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
@@ -113,6 +118,14 @@ public class JKHelperPortTest {
         png(new File(activity.getExternalFilesDir(null), "temp_ddtPhotoImg.png"), 640, 480);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertSaved("openCamera", path);
+
+        // cancelled: the earlier photo is not reported again
+        new File(path).delete();
+        JKHelperPort.openCamera(path);
+        shadowOf(activity).receiveResult(started(JKDeviceHelper.PHOTOHRAPH), Activity.RESULT_CANCELED, null);
+        heard("never");
+        assertEquals(1, lua.toString().split("\"funName\":\"openCamera\"").length - 1);
+        assertFalse(new File(path).exists());
     }
 
     @Test
@@ -126,8 +139,34 @@ public class JKHelperPortTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertFalse(heard("openPhoto").contains("openPhoto"));
+        // a picked file that is no image is neither saved nor reported
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Pictures/notes.txt").toPath(), "text".getBytes());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.braletor.start.gallery/notes.txt")));
+        assertFalse(heard("openPhoto").contains("openPhoto"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.braletor.start.gallery/p.png")));
         assertSaved("openPhoto", path);
+
+        // a cloud gallery's URI has no DATA column: the image is read through the URI
+        new File(path).delete();
+        Robolectric.buildContentProvider(Cloud.class).create("test.cloud");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.cloud/p.png")));
+        assertSaved("openPhoto", path);
+    }
+
+    /** A cloud gallery: a display name but no DATA column, the image served as a stream. */
+    public static class Cloud extends Start.Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(), "Pictures/" + uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     @Test

@@ -143,12 +143,31 @@ public class JKAsynOssTest {
     }
 
     @Test
+    public void putFileRightAfterInitFindsTheClient() throws Exception {
+        put("a.bin");
+        Field client = JKOssPort.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(JKOssPort.getInstance(), null);
+        out.reset();
+        JKAsynOss.init("{\"SDKInitConfig\":{\"AppKey\":\"key\",\"AppId\":\"secret\"},"
+                + "\"SDKOtherConfig\":{\"endPoint\":\"" + base + "\",\"bucketName\":\"box1\"}}");
+        File file = tmp.newFile();
+        Files.write(file.toPath(), new byte[] {1});
+        JKAsynOss.putFile("{\"filePath\":\"" + file + "\",\"objName\":\"b.bin\"}");
+        await("putFile", "success");
+    }
+
+    @Test
     public void downFileWritesTheSameBytes() throws Exception {
         byte[] bytes = put("a.bin");
         File target = new File(tmp.getRoot(), "down.bin");
+        Files.write(target.toPath(), new byte[400000]);
         JKAsynOss.downFile(new JSONObject().put("objName", "a.bin").put("filePath", target.getPath()).toString());
         assertEquals("a.bin", await("downFile", "success").getString("objName"));
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
+        // a target in a folder that does not exist
+        JKAsynOss.downFile(new JSONObject().put("objName", "a.bin").put("filePath", tmp.getRoot() + "/none/down.bin").toString());
+        await("downFile", "fail");
     }
 
     @Test

@@ -163,8 +163,8 @@ public class PwdLoginView extends BaseLoginView {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Done on the keyboard runs the login button's click handler, so it submits the
-                // same bundle as a tap.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                // same bundle as a tap, and only while the button is enabled.
+                if (i == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
                     loginButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the editor's default Done
