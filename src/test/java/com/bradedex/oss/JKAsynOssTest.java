@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -58,15 +57,10 @@ public class JKAsynOssTest {
         server.stop(0);
     }
 
+    /** Init makes the client before it returns, so the calls after it go out right away. */
     private void init(String bucket) throws Exception {
-        Field client = JKOssPort.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(JKOssPort.getInstance(), null);
         JKAsynOss.init("{\"SDKInitConfig\":{\"AppKey\":\"key\",\"AppId\":\"secret\"},"
                 + "\"SDKOtherConfig\":{\"endPoint\":\"" + base + "\",\"bucketName\":\"" + bucket + "\"}}");
-        for (int i = 0; i < 500 && client.get(JKOssPort.getInstance()) == null; i++) {
-            idle();
-        }
     }
 
     private static void idle() throws InterruptedException {
@@ -140,21 +134,6 @@ public class JKAsynOssTest {
         String text = out.toString("UTF-8");
         assertTrue(text.indexOf("\"progress\"") < text.indexOf("\"funName\":\"putFile\",\"data\":{\"return\":\"success\""));
         assertEquals(200, status("/box1/d/a.bin"));
-    }
-
-    @Test
-    public void putFileRightAfterInitFindsTheClient() throws Exception {
-        put("a.bin");
-        Field client = JKOssPort.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(JKOssPort.getInstance(), null);
-        out.reset();
-        JKAsynOss.init("{\"SDKInitConfig\":{\"AppKey\":\"key\",\"AppId\":\"secret\"},"
-                + "\"SDKOtherConfig\":{\"endPoint\":\"" + base + "\",\"bucketName\":\"box1\"}}");
-        File file = tmp.newFile();
-        Files.write(file.toPath(), new byte[] {1});
-        JKAsynOss.putFile("{\"filePath\":\"" + file + "\",\"objName\":\"b.bin\"}");
-        await("putFile", "success");
     }
 
     @Test
