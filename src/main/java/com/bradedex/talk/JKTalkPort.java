@@ -27,7 +27,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	
 	// 回调目标类名
 	private String className  	= "";
-	private boolean deBug 		= true;
+	private boolean debug 		= true;
 	private String talkId		= "";
 	
 	/**
@@ -47,7 +47,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	 * @param msg
 	 */
 	private void SDKLog(String msg){
-		if(deBug){
+		if(debug){
 			Log.v("JKTalkPort ", msg);
 		}
 	}
@@ -90,8 +90,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		JKDelegateManager.getInstance().addDelegate(new JKTalkDelegate());
 		
 		// The SDK reconnects by itself, and these handlers only observe the result.
-		YIMEventCallback.ReconnectCallback msgCallBack = new YIMEventCallback.ReconnectCallback(){
-			JSONObject speechMessage = new JSONObject();
+		YIMEventCallback.ReconnectCallback reconnectCallback = new YIMEventCallback.ReconnectCallback(){
 			@Override
 			public void onStartReconnect() {	
 			}
@@ -100,7 +99,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 			}	
 		};
 		//调用注册接口，系统会在断网后进行自动重连，重连成功或失败会通过回调返回
-		YIMClient.getInstance().registerReconnectCallback(msgCallBack);
+		YIMClient.getInstance().registerReconnectCallback(reconnectCallback);
 		
 		
 		YIMClient.getInstance().registerUserJoinLeaveCallback(new YIMEventCallback.UserJoinLeaveChannelCallback() {
@@ -330,7 +329,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		// throw.
 		int chatType = 2;
 		String extraText = "";
-		boolean bs = false;
+		boolean recognizeText = false;
 		boolean isOpenOnly = false;
 		try {
 			JSONObject obj = new JSONObject(data);
@@ -339,7 +338,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 			extraText = getJsonString(obj, "extraText");
 			// Both flags become true only for the exact string "1".
 			if(getJsonString(obj, "recognizeText").equals("1")){
-				bs = true;
+				recognizeText = true;
 			}
 			if(getJsonString(obj, "isOpenOnlyRecognizeText").equals("1")){
 				
@@ -348,7 +347,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		YIMClient.getInstance().startRecordAudioMessage(recvId, chatType, extraText, bs,isOpenOnly);
+		YIMClient.getInstance().startRecordAudioMessage(recvId, chatType, extraText, recognizeText,isOpenOnly);
 	}
 	/**
 	 * talk 取消录音
@@ -380,12 +379,12 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	public String startAudioSpeech(String data) {
 		SDKLog("talk startAudioSpeech");
 		// Only the exact string "true" enables this flag, and data must not be null.
-		boolean bs	= data.equals("true") ? true : false;
+		boolean translate	= data.equals("true");
 		// The voice engine's microphone is released before recording a speech message.
 		// stopAudioSpeech resumes it, so every start must be paired with a stop or the channel mic
 		// stays released.
 		api.releaseMicSync();
-		YIMClient.MessageSendStatus status = YIMClient.getInstance().startAudioSpeech(bs);
+		YIMClient.MessageSendStatus status = YIMClient.getInstance().startAudioSpeech(translate);
 		SDKLog("talk startAudioSpeech:" + status.getErrorCode());
 		// The SDK error code is returned as a decimal string.
 		return status.getErrorCode()+"";
@@ -552,7 +551,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 			JSONObject obj = new JSONObject(data);
 			userId	= getJsonString(obj, "userId");
 			// The user is blocked only for "1"; any other value unblocks.
-			isBlock	= getJsonString(obj, "block").equals("1") ? true : false;
+			isBlock	= getJsonString(obj, "block").equals("1");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -576,9 +575,9 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		
 	}
 	@Override
-	public void onEvent(int eventType, int iErrorCode, String arg2, Object arg3) {
-		// arg3 is dereferenced here and in most cases below, so the engine must never pass null.
-		SDKLog("talk OnEvent:event "+eventType+",error "+iErrorCode+",channel "+arg2+",param_"+(arg3.toString()));
+	public void onEvent(int eventType, int iErrorCode, String channel, Object param) {
+		// param is dereferenced here and in most cases below, so the engine must never pass null.
+		SDKLog("talk OnEvent:event "+eventType+",error "+iErrorCode+",channel "+channel+",param_"+(param.toString()));
 		
 		//讲话状态变化上报，其他用户麦克风关闭按停止讲话(21)上报
 		if(eventType == 20 || eventType == 21 || eventType == 17 ){
@@ -590,10 +589,10 @@ public class JKTalkPort implements YouMeCallBackInterface{
 				if(eventType == 17){
 					reportType = 21;
 				}
-				SDKLog("TTTTTTTTTTTT"+"onEvent:" +eventType+"---"+(arg3.toString()));
+				SDKLog("TTTTTTTTTTTT"+"onEvent:" +eventType+"---"+(param.toString()));
 				
 				event.put("eventType", ""+reportType);
-				event.put("param", arg3.toString());
+				event.put("param", param.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -609,11 +608,11 @@ public class JKTalkPort implements YouMeCallBackInterface{
 			try {
 				event.put("eventName", "roomEvent");
 				event.put("errorCode",iErrorCode);
-				String eT = "21";
+				String reportType = "21";
 				if(iErrorCode > 3){
-					eT	= "20";
+					reportType	= "20";
 				}
-				event.put("eventType", eT);
+				event.put("eventType", reportType);
 				event.put("param", this.talkId);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -631,7 +630,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 		break;
 		case 2:{
-			SDKLog("Talk 进入频道成功，频道："+arg2+" 用户id:"+(arg3.toString()));
+			SDKLog("Talk 进入频道成功，频道："+channel+" 用户id:"+(param.toString()));
 			// These calls enable the callbacks that drive event 22 and the speaking-state reports
 			// above. Case 5 turns the VAD and mic-level callbacks off again when all channels are
 			// left.
@@ -651,11 +650,11 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 		break;
 		case 3:{
-			SDKLog("Talk 进入频道:"+arg2+"失败"+",code:"+iErrorCode);
+			SDKLog("Talk 进入频道:"+channel+"失败"+",code:"+iErrorCode);
 		}
 		break;
 		case 4:{
-			SDKLog("Talk 离开单个频道:"+arg2);
+			SDKLog("Talk 离开单个频道:"+channel);
 		}
 		break;
 		case 5:{
@@ -685,7 +684,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 		break;
 		case 13:{
-			SDKLog("背景音乐播放结束,path："+(arg3.toString()));
+			SDKLog("背景音乐播放结束,path："+(param.toString()));
 		}
 		break;
 		case 14:{
@@ -693,28 +692,28 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 		break;
 		case 16:{
-			SDKLog("其他用户麦克风打开,userid:"+(arg3.toString()));
+			SDKLog("其他用户麦克风打开,userid:"+(param.toString()));
 		}
 		break;
 		case 17:{
-			SDKLog("其他用户麦克风关闭,userid:"+(arg3.toString()));
+			SDKLog("其他用户麦克风关闭,userid:"+(param.toString()));
 		}
 		break;
 		case 18:{
-			SDKLog("其他用户扬声器打开,userid:"+(arg3.toString()));
+			SDKLog("其他用户扬声器打开,userid:"+(param.toString()));
 		}
 		break;
 		case 19:{
-			SDKLog("其他用户扬声器关闭,userid:"+(arg3.toString()));
+			SDKLog("其他用户扬声器关闭,userid:"+(param.toString()));
 		}
 		break;
 		case 20:{
-			SDKLog("开始讲话,userid:"+(arg3.toString()));
+			SDKLog("开始讲话,userid:"+(param.toString()));
 			
 		}
 		break;
 		case 21:{
-			SDKLog("停止讲话userid:"+(arg3.toString()));
+			SDKLog("停止讲话userid:"+(param.toString()));
 			
 		}
 		break;
@@ -724,27 +723,27 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 		break;
 		case 23:{
-			SDKLog("自己的麦克风被其他用户打开，userid："+(arg3.toString()));
+			SDKLog("自己的麦克风被其他用户打开，userid："+(param.toString()));
 		}
 		break;
 		case 24:{
-			SDKLog("自己的麦克风被其他用户关闭，userid："+(arg3.toString()));
+			SDKLog("自己的麦克风被其他用户关闭，userid："+(param.toString()));
 		}
 		break;
 		case 25:{
-			SDKLog("自己的扬声器被其他用户打开，userid："+(arg3.toString()));
+			SDKLog("自己的扬声器被其他用户打开，userid："+(param.toString()));
 		}
 		break;
 		case 26:{
-			SDKLog("自己的扬声器被其他用户关闭，userid："+(arg3.toString()));
+			SDKLog("自己的扬声器被其他用户关闭，userid："+(param.toString()));
 		}	
 		break;
 		case 27:{
-			SDKLog("取消屏蔽某人语音，userid："+(arg3.toString()));
+			SDKLog("取消屏蔽某人语音，userid："+(param.toString()));
 		}
 		break;
 		case 28:{
-			SDKLog("屏蔽某人语音,userid："+(arg3.toString()));
+			SDKLog("屏蔽某人语音,userid："+(param.toString()));
 		}
 		break;
 		case 62:{
@@ -763,13 +762,13 @@ public class JKTalkPort implements YouMeCallBackInterface{
 		}
 	}
 	@Override
-	public void onMemberChange(String arg0, MemberChange[] arg1, boolean arg2) {
-		// arg1 must not be null, because its length is read directly.
-		SDKLog("OnMemberChange:"+arg0+" member count:"+arg1.length);
+	public void onMemberChange(String channel, MemberChange[] changes, boolean isUpdate) {
+		// changes must not be null, because its length is read directly.
+		SDKLog("OnMemberChange:"+channel+" member count:"+changes.length);
 		
-		for( int i = 0;i < arg1.length;i++)
+		for( int i = 0;i < changes.length;i++)
 		{
-			MemberChange member = arg1[i];
+			MemberChange member = changes[i];
 			SDKLog("userid:"+member.userID+" isJoin:"+member.isJoin);
 		}
 	}
@@ -779,19 +778,19 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	 * @param data
 	 */
 	public void joinChannelSingleMode(String data) {
-		String pwd	= "";
+		String userId	= "";
 		String channelID	= "";
 		try {
 			JSONObject obj = new JSONObject(data);
 			// The userId value is kept as talkId, which event 22 reports as its param.
-			pwd		 = getJsonString(obj, "userId");
+			userId		 = getJsonString(obj, "userId");
 			//玩法 房间号
 			channelID = getJsonString(obj, "roomId");  
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.talkId	= pwd;
-		api.joinChannelSingleMode(pwd, channelID, 1, false);
+		this.talkId	= userId;
+		api.joinChannelSingleMode(userId, channelID, 1, false);
 	}
 
 	/**
@@ -806,12 +805,12 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	 * @param data
 	 */
 	public void setSpeakerMute(String data) {
-		boolean bs = false;
+		boolean mute = false;
 		// Only the exact string "true" mutes; anything else unmutes.
 		if(data.equals("true")){
-			bs = true;
+			mute = true;
 		}
-		api.setSpeakerMute(bs);
+		api.setSpeakerMute(mute);
 	}
 	/**
 	 * talk 获取扬声器开闭状态
@@ -825,12 +824,12 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	 * @param data
 	 */
 	public void setMicrophoneMute(String data) {
-		boolean bs = false;
+		boolean mute = false;
 		// Only the exact string "true" mutes the microphone.
 		if(data.equals("true")){
-			bs = true;
+			mute = true;
 		}
-		api.setMicrophoneMute(bs);
+		api.setMicrophoneMute(mute);
 	}
 
 	/**
