@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,10 +47,10 @@ import org.json.JSONObject;
 public class JKDeviceHelper {
 
     /**
-     * Gates SDKLog output. It defaults to true and setDeug is private, so only this class can
+     * Gates SDKLog output. It defaults to true and setDebug is private, so only this class can
      * switch logging off.
      */
-    private boolean deug = true;
+    private boolean debug = true;
     private String funName = "";
     private String className = "";
 
@@ -76,19 +75,19 @@ public class JKDeviceHelper {
         return instance;
     }
 
-    private void setDeug(boolean deug) {
-        this.deug = deug;
+    private void setDebug(boolean debug) {
+        this.debug = debug;
     }
 
     private void SDKLog(String log) {
-        if (this.deug) Log.v("JKDeviceHelper", log);
+        if (this.debug) Log.v("JKDeviceHelper", log);
     }
 
     /**
      * 获取网络类型
      */
     public String getNetType() {
-        ConnectivityManager mgrConn = (ConnectivityManager) JKHelperPort.m_context.getSystemService("connectivity");
+        ConnectivityManager mgrConn = (ConnectivityManager) JKHelperPort.m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // With no active network this returns "noNet". Active networks that are neither wifi nor
         // mobile also keep "noNet".
@@ -101,18 +100,20 @@ public class JKDeviceHelper {
         } else if (network.getType() == ConnectivityManager.TYPE_MOBILE) {
             //用于判断手机网络状态
             int networkType = network.getSubtype();
-            TelephonyManager mTelephonyManager = (TelephonyManager) JKHelperPort.m_context.getSystemService(Context.TELEPHONY_SERVICE);
-
-            int net = networkType;
             // GPRS, EDGE, CDMA, 1xRTT, iDEN and GSM map to 2G; UMTS, EVDO, HSxPA, eHRPD and
             // TD-SCDMA to 3G; LTE and LTE-CA to 4G. Every other mobile subtype, including NR and
             // unknown, reports "5G".
-            if (net == 11 || net == 1 || net == 2 || net == 4 || net == 7 || net == 16) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_IDEN || networkType == TelephonyManager.NETWORK_TYPE_GPRS
+                    || networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_CDMA
+                    || networkType == TelephonyManager.NETWORK_TYPE_1xRTT || networkType == TelephonyManager.NETWORK_TYPE_GSM) {
                 netType = "2G";
-            } else if (net == 15 || net == 3 || net == 5 || net == 6 || net == 8 || net == 9 || net == 10 || net == 12
-                    || net == 14 || net == 17) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_HSPAP || networkType == TelephonyManager.NETWORK_TYPE_UMTS
+                    || networkType == TelephonyManager.NETWORK_TYPE_EVDO_0 || networkType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                    || networkType == TelephonyManager.NETWORK_TYPE_HSDPA || networkType == TelephonyManager.NETWORK_TYPE_HSUPA
+                    || networkType == TelephonyManager.NETWORK_TYPE_HSPA || networkType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                    || networkType == TelephonyManager.NETWORK_TYPE_EHRPD || networkType == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
                 netType = "3G";
-            } else if (net == 13 || net == 19) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_LTE || networkType == 19) {
                 netType = "4G";
             } else {
                 netType = "5G";
@@ -130,7 +131,7 @@ public class JKDeviceHelper {
         // in URL-safe form.
         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
-            ((Cocos2dxActivity) JKHelperPort.m_context).startActivity(intent);
+            JKHelperPort.m_context.startActivity(intent);
             return "success";
         } catch (Exception e) {
             return "fail";
@@ -175,26 +176,24 @@ public class JKDeviceHelper {
      * 获取系统运行内存
      */
     public String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             // The first line of /proc/meminfo looks like "MemTotal:  3809888 kB". Splitting on
             // whitespace gives ["MemTotal:", "3809888", "kB"], so index 1 is the total in kB.
-            str2 = localBufferedReader.readLine();//meminfo
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            firstLine = reader.readLine();
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            totalMemory = Integer.parseInt(fields[1]);
+            reader.close();
         } catch (IOException e) {
         }
         // Returns "0" when the file cannot be read.
-        return Long.toString(initial_memory);
+        return Long.toString(totalMemory);
     }
 
     /**
@@ -256,8 +255,8 @@ public class JKDeviceHelper {
      * 检查权限是否开启
      */
     public String checkPermissionGranted(String permission) {
-        // Returns "1" only when granted, "0" otherwise. m_context must be an Activity.
-        int checkPermission = ActivityCompat.checkSelfPermission((Activity) JKHelperPort.m_context, permission);
+        // Returns "1" only when granted, "0" otherwise.
+        int checkPermission = ActivityCompat.checkSelfPermission(JKHelperPort.m_context, permission);
         String isChecked = "0";
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
             isChecked = "0";
@@ -274,7 +273,7 @@ public class JKDeviceHelper {
         // Asks only when the permission is not yet granted. Request code 101 is shared with
         // checkPermission and checkExtendPermission. The user's answer is not reported back from
         // here.
-        if (ActivityCompat.checkSelfPermission((Activity) JKHelperPort.m_context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(JKHelperPort.m_context, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) JKHelperPort.m_context, new String[]{permission}, 101);
             return;
         }
@@ -339,27 +338,27 @@ public class JKDeviceHelper {
         // 把文件插入到系统图库
         try {
             MediaStore.Images.Media.insertImage(
-                    ((Cocos2dxActivity) JKHelperPort.m_context).getContentResolver(), file.getAbsolutePath(), title, null);
+                    JKHelperPort.m_context.getContentResolver(), file.getAbsolutePath(), title, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         // From API 19 the file is scanned and a scan broadcast is sent with the resulting URI.
         // Older versions broadcast MEDIA_MOUNTED for the file's parent directory instead.
         if (Build.VERSION.SDK_INT >= 19) {
-            MediaScannerConnection.scanFile((Cocos2dxActivity) JKHelperPort.m_context,
+            MediaScannerConnection.scanFile(JKHelperPort.m_context,
                     new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             mediaScanIntent.setData(uri);
-                            ((Cocos2dxActivity) JKHelperPort.m_context).sendBroadcast(mediaScanIntent);
+                            JKHelperPort.m_context.sendBroadcast(mediaScanIntent);
                         }
                     });
 
         } else {
             String relationDir = file.getParent();
             File file1 = new File(relationDir);
-            ((Cocos2dxActivity) JKHelperPort.m_context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+            JKHelperPort.m_context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
         }
     }
 
@@ -367,7 +366,7 @@ public class JKDeviceHelper {
      * 震动，参数为毫秒数
      */
     public void vibrate(String time) {
-        Vibrator vibrator = (Vibrator) ((Cocos2dxActivity) JKHelperPort.m_context).getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) JKHelperPort.m_context.getSystemService(Context.VIBRATOR_SERVICE);
         // time must be a decimal integer in milliseconds; otherwise parseInt throws
         // NumberFormatException.
         vibrator.vibrate(Integer.parseInt(time));
@@ -401,8 +400,8 @@ public class JKDeviceHelper {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
 
-        int cameraPerm = ActivityCompat.checkSelfPermission((Activity) JKHelperPort.m_context, Manifest.permission.CAMERA);
-        int writePerm = ActivityCompat.checkSelfPermission((Activity) JKHelperPort.m_context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPerm = ActivityCompat.checkSelfPermission(JKHelperPort.m_context, Manifest.permission.CAMERA);
+        int writePerm = ActivityCompat.checkSelfPermission(JKHelperPort.m_context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (cameraPerm == PackageManager.PERMISSION_GRANTED && writePerm == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -416,7 +415,7 @@ public class JKDeviceHelper {
      * 检测读写权限
      */
     private boolean checkExtendPermission() {
-        int writePerm = ActivityCompat.checkSelfPermission((Activity) JKHelperPort.m_context,
+        int writePerm = ActivityCompat.checkSelfPermission(JKHelperPort.m_context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePerm != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) JKHelperPort.m_context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
@@ -649,7 +648,7 @@ public class JKDeviceHelper {
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            ((Activity) JKHelperPort.m_context).startActivity(intent);
+            JKHelperPort.m_context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
