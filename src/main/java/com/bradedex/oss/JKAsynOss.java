@@ -12,9 +12,6 @@ import com.bradedex.sdk.JKPortBase;
  */
 public class JKAsynOss extends JKPortBase{
     public static Handler m_Handler;
-    public JKAsynOss(){
-        super();
-    }
     
     public static void init(String sJson){
         pushMessage(1,sJson);
@@ -42,8 +39,7 @@ public class JKAsynOss extends JKPortBase{
      */
     private static void pushMessage(final int msgwhat,final String sJson)
     {
-        Activity a = (Activity)m_context;
-                a.runOnUiThread(new Runnable() {
+        ((Activity)m_context).runOnUiThread(new Runnable() {
                         
                 		@Override
                 		public void run() {
@@ -56,9 +52,8 @@ public class JKAsynOss extends JKPortBase{
 								public void handleMessage(Message msg) {
 
                                     String sJson = msg.obj.toString();
-									int what = msg.what;
 
-									switch (what) {
+									switch (msg.what) {
 
 									case 1:
                                         {

@@ -109,7 +109,6 @@ public abstract class JKPortBase {
             return;
         }
 
-        new JSONObject();
         try {
 
 

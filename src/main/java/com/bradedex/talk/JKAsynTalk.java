@@ -15,9 +15,6 @@ import com.bradedex.sdk.JKPortBase;
 public class JKAsynTalk extends JKPortBase {
     public static Handler m_Handler;
 
-    public JKAsynTalk() {
-    }
-
     public static void init(String sJson) {
         pushMessage(1, sJson);
     }
@@ -213,15 +210,15 @@ public class JKAsynTalk extends JKPortBase {
                                 case 24:
                                     JKTalkPort.getInstance().startAudioSpeech(sJson);
                                     break;
-                                // Where default sits does not affect matching; codes without a
-                                // case are dropped without effect.
-                                default:
-                                    break;
                                 case 25:
                                     JKTalkPort.getInstance().stopAudioSpeech();
                                     break;
                                 case 26:
                                     JKTalkPort.getInstance().downloadFileByUrl(sJson);
+                                    break;
+                                // Codes without a case are dropped without effect.
+                                default:
+                                    break;
                             }
 
                         }
