@@ -15,23 +15,23 @@ import org.json.JSONObject;
  */
 class CreateBucketCallback implements OSSCompletedCallback<CreateBucketRequest, CreateBucketResult>{
 
-	final JKOssPort outer ;
+	final JKOssPort port ;
 	/**
 	 * Created once per callback instance; both outcomes write the same "return" key into it.
 	 */
 	JSONObject jsonMessage;  
-    CreateBucketCallback(JKOssPort _outer){
-    	outer = _outer;
+    CreateBucketCallback(JKOssPort port){
+    	this.port = port;
     	jsonMessage = new JSONObject(); 
     }  
     @Override  
     public void onSuccess(CreateBucketRequest request, CreateBucketResult result) {  
 
         try {
-        	outer.SDKLog("createBucket success:");
+        	port.SDKLog("createBucket success:");
 
             jsonMessage.put("return", "success");
-            JKAsynOss.callbackByMethodName(this.outer.className, "createBucket", jsonMessage);
+            JKAsynOss.callbackByMethodName(this.port.className, "createBucket", jsonMessage);
            
         } catch (JSONException e) { 
             e.printStackTrace();
@@ -43,9 +43,9 @@ class CreateBucketCallback implements OSSCompletedCallback<CreateBucketRequest, 
         try {
         	// The request and either exception may be null; string concatenation prints them as
         	// "null".
-        	outer.SDKLog("createBucket fail:"+ request+ "--" +clientExcepion +"--" +serviceException);  
+        	port.SDKLog("createBucket fail:"+ request+ "--" +clientExcepion +"--" +serviceException);  
         	jsonMessage.put("return", "fail");
-            JKAsynOss.callbackByMethodName(this.outer.className, "createBucket", jsonMessage);   
+            JKAsynOss.callbackByMethodName(this.port.className, "createBucket", jsonMessage);   
         } catch (JSONException e) { 
             e.printStackTrace();
         }

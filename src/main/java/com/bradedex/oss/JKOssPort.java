@@ -37,7 +37,7 @@ public class JKOssPort{
 
     private String bucketName  =  "tomddqb-cdn"; 
     private String endPoint  =  "http://oss-cn-hangzhou.aliyuncs.com";
-    private boolean deBug = true; 
+    private boolean debug = true; 
     public static JKOssPort instance;
     String className =""; // class name reported to the Lua callbacks
     
@@ -55,13 +55,13 @@ public class JKOssPort{
 
     /**
      * Returns "" when the key is missing or cannot be read as a string, so callers never get null.
-     * Json itself must not be null.
+     * json itself must not be null.
      */
-    private String getJsonString(JSONObject Json ,String key){
+    private String getJsonString(JSONObject json ,String key){
         String backString = "";
-        if(Json.has(key)){
+        if(json.has(key)){
             try {
-                backString =  Json.getString(key);
+                backString =  json.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class JKOssPort{
     }
 
    final void SDKLog(String msg){
-    	if(deBug){
+    	if(debug){
             Log.v("JKOssPort", msg);
     	}
     }
@@ -86,8 +86,8 @@ public class JKOssPort{
 
         JKPortBase.setInitState();
 
-        String accessKeyId = "YOUR_APP_KEY";  
-        String accessKeySecret = "YOUR_APP_ID"; 
+        String accessKeySecret = "YOUR_APP_KEY";  
+        String accessKeyId = "YOUR_APP_ID"; 
 
         JSONObject orginData;
         // A missing SDKInitConfig or SDKOtherConfig object throws here and skips every read after
@@ -98,8 +98,8 @@ public class JKOssPort{
 
             // get sdkinit config message
             JSONObject initConfig =  orginData.getJSONObject("SDKInitConfig");
-            accessKeyId = this.getJsonString(initConfig,"AppKey");
-            accessKeySecret = this.getJsonString(initConfig,"AppId");
+            accessKeySecret = this.getJsonString(initConfig,"AppKey");
+            accessKeyId = this.getJsonString(initConfig,"AppId");
 
             // get self config message
             JSONObject otherConfig =  orginData.getJSONObject("SDKOtherConfig");
@@ -117,11 +117,11 @@ public class JKOssPort{
         }
 
         ClientConfiguration conf = new ClientConfiguration();
-        final OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeySecret, accessKeyId);
+        final OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         
         // The client is assigned on a background thread, and init waits for it, so putFile,
         // deleteFile, downFile and createBucket called right after init find it set.
-        Thread _Thread = new Thread(new Runnable() {  
+        Thread clientThread = new Thread(new Runnable() {  
             @Override  
             public void run() {  
                 client = new OSSClient(JKAsynOss.m_context, endPoint, credentialProvider,conf); 
@@ -129,9 +129,9 @@ public class JKOssPort{
             }  
         });  
           
-        _Thread.start();  
+        clientThread.start();  
         try {
-            _Thread.join();
+            clientThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -176,9 +176,8 @@ public class JKOssPort{
                 try {
                     backJson.put("return", "progress");
 
-                   double tmp =  (double) currentSize / totalSize;
                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                   String planString = decimalFormat.format(tmp);
+                   String planString = decimalFormat.format((double) currentSize / totalSize);
                     backJson.put("plan",planString );
                     JKAsynOss.callbackByMethodName(className,"putFile",backJson);
                 } catch (JSONException e) {
@@ -288,8 +287,8 @@ public class JKOssPort{
         }
 
         GetObjectRequest get = new GetObjectRequest(bucketName, fileName);
-        final String m_filePath = filePath;   
-        final String m_objName = fileName;
+        final String targetPath = filePath;   
+        final String objName = fileName;
           
         client.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {  
 
@@ -302,10 +301,9 @@ public class JKOssPort{
                  byte[] buffer = new byte[63];  
                  RandomAccessFile raf = null;  
                  try {  
-                     String filePath = m_filePath;  
                      // Mode "rw" creates the file if it is absent; an existing one is truncated, so no
                      // bytes of an older, longer file stay behind.
-                     raf = new RandomAccessFile(filePath, "rw");  
+                     raf = new RandomAccessFile(targetPath, "rw");  
                      raf.setLength(0);
                  } catch (IOException e1) {  
                     e1.printStackTrace();  
@@ -328,7 +326,7 @@ public class JKOssPort{
                      JSONObject backJson = new JSONObject();
                      try {
                          backJson.put("return", success);
-                         backJson.put("objName", m_objName);
+                         backJson.put("objName", objName);
                          JKAsynOss.callbackByMethodName(className,"downFile",backJson);
                      } catch (JSONException e) {
                          e.printStackTrace();
