@@ -106,8 +106,7 @@ public class CocosCallImpl {
         LogUtils.d("CocosCallImpl--setLoaderListener");
         // sActivity must be a MainActivity, or this fails with ClassCastException. The same
         // precondition holds for every method here that casts sActivity to forward a call.
-        final MainActivity loadContext = (MainActivity)sActivity;
-        loadContext.setLoaderListener();
+        ((MainActivity) sActivity).setLoaderListener();
     }
     public static void setLoginListener(){
         LogUtils.d("CocosCallImpl--setLoginListener");
@@ -215,8 +214,7 @@ public class CocosCallImpl {
     }
     public static void setPayListener(){
         LogUtils.d("CocosCallImpl--setPayListener");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setPayListener();
+        ((MainActivity) sActivity).setPayListener();
     }
 
     public static void launchPay(final String iapId, final String cpOrderId, final String extraParams, final int realCurrencyAmount, final String realCurrencyType, final int serverId, final String roleId, final String cpOpenId, final String roleName, final int roleCreateTime, final int roleLevel, final int vipLevel, final String paymentType, final String goodsName) {
@@ -259,10 +257,9 @@ public class CocosCallImpl {
                             sUserCenter.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                         }else{
                             LogUtils.d("third party channel pay");
-                            final MainActivity unityPlayerActivity = (MainActivity) sActivity;
                             // The create-order listener is registered before buy starts, so it is
                             // in place for any callback the purchase produces.
-                            unityPlayerActivity.setCreateOrderListener();
+                            ((MainActivity) sActivity).setCreateOrderListener();
                             BillStartUp.buy(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleLevel, vipLevel, paymentType);
                         }
                     }
@@ -302,8 +299,7 @@ public class CocosCallImpl {
                             sUserCenter.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                         }else{
                             LogUtils.d("third party channel pay");
-                            final MainActivity unityPlayerActivity = (MainActivity) sActivity;
-                            unityPlayerActivity.setCreateOrderListener();
+                            ((MainActivity) sActivity).setCreateOrderListener();
                             // Unlike the user center branch above, this call also passes cpOpenId,
                             // so it reaches the launchPurchase overload that takes it.
                             sUserCenter.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
@@ -400,8 +396,7 @@ public class CocosCallImpl {
     }
 
     public static void setSensorListener(){
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setSensorListener();
+        ((MainActivity) sActivity).setSensorListener();
     }
     public static void startGravitySensor(){
         LogUtils.d("CocosCallImpl--startGravitySensor");
@@ -432,8 +427,7 @@ public class CocosCallImpl {
 
     /**********************Map Start**********************/
     public static void initMap() {
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.initMap();
+        ((MainActivity) sActivity).initMap();
     }
     public static void startLocation(int locationType, boolean isNeedAddress, int interval, int distanceFilter, boolean isWifiNetwork, boolean isCellNetwork, boolean isSatelliteNetwork, int locationLevel, boolean isCacheAndWifi, boolean onceLocation, boolean openGps, int locationTimeout) {
         LogUtils.d("CocosCallImpl--startLocation");
@@ -454,10 +448,10 @@ public class CocosCallImpl {
     }
     public static void setPushListener() {
         LogUtils.d("CocosCallImpl--setPushListener");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setPushListener();
+        final MainActivity mainActivity = (MainActivity)sActivity;
+        mainActivity.setPushListener();
         // Both push listeners are registered in one call, so a single script call wires up both.
-        unityPlayerActivity.setUMengPushListener();
+        mainActivity.setUMengPushListener();
     }
     public static void registerPush() {
         LogUtils.d("CocosCallImpl--registerPush");
@@ -484,14 +478,12 @@ public class CocosCallImpl {
     /**********************Ads Start**********************/
     public static void initAd(){
         LogUtils.d("CocosCallImpl--initAd");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.initAd();
+        ((MainActivity) sActivity).initAd();
     }
 
     public static void initAd(String jsonData){
         LogUtils.d("UnityCallImpl--initAd");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.initAd(jsonData);
+        ((MainActivity) sActivity).initAd(jsonData);
     }
 
     public static boolean isOpeningAd(String position){
@@ -504,75 +496,64 @@ public class CocosCallImpl {
      */
     public static void fetchAd(String tag){
         LogUtils.d("CocosCallImpl--fetchAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchAd(tag);
+        ((MainActivity) sActivity).fetchAd(tag);
     }
     /**
      * 显示视频广告
      */
     public static void showAd(String tag){
         LogUtils.d("CocosCallImpl--showAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showAd(tag);
+        ((MainActivity) sActivity).showAd(tag);
     }
     /**
      * 关闭视频广告
      */
     public static void closeAd(String tag){
         LogUtils.d("CocosCallImpl--closeAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.closeAd(tag);
+        ((MainActivity) sActivity).closeAd(tag);
     }
     /**
      * 拉取Banner广告
      */
     public static void fetchBannerAd(){
         LogUtils.d("CocosCallImpl--fetchBanner");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchBannerAd();
+        ((MainActivity) sActivity).fetchBannerAd();
     }
 
     public static void fetchBannerAd(String tag){
         LogUtils.d("UnityCallImpl--fetchBanner");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchBannerAd(tag);
+        ((MainActivity) sActivity).fetchBannerAd(tag);
     }
 
     public static void fetchBannerAd(String tag, String jsonData){
         LogUtils.d("UnityCallImpl--fetchBanner");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchBannerAd(tag, jsonData);
+        ((MainActivity) sActivity).fetchBannerAd(tag, jsonData);
     }
     /**
      * 显示 Banner广告
      */
     public static void isShowBannerAd(boolean show){
         LogUtils.d("CocosCallImpl--isShowBannerAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.isShowBannerAd(show);
+        ((MainActivity) sActivity).isShowBannerAd(show);
     }
 
     public static void isShowBannerAd(boolean show, String tag){
         LogUtils.d("UnityCallImpl--isShowBannerAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.isShowBannerAd(show, tag);
+        ((MainActivity) sActivity).isShowBannerAd(show, tag);
     }
 
 
     public static void showBannerAd(int x, int y, int width, int height, int align){
         LogUtils.d("UnityCallImpl--showBannerAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showBannerAd(x, y, width, height, align);
+        ((MainActivity) sActivity).showBannerAd(x, y, width, height, align);
     }
     public static void showBannerAd(int x, String tag){
         LogUtils.d("UnityCallImpl--showBannerAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showBannerAd(x, tag);
+        ((MainActivity) sActivity).showBannerAd(x, tag);
     }
     public static void showBannerAd(int x, int y, String tag){
         LogUtils.d("UnityCallImpl--showBannerAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showBannerAd(x, y, tag);
+        ((MainActivity) sActivity).showBannerAd(x, y, tag);
     }
 
     /**
@@ -580,14 +561,12 @@ public class CocosCallImpl {
      */
     public static void fetchInterAd(String tag){
         LogUtils.d("UnityCallImpl--fetchInter");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchInterAd(tag);
+        ((MainActivity) sActivity).fetchInterAd(tag);
     }
 
     public static void fetchInterAd(String tag, String jsonData){
         LogUtils.d("UnityCallImpl--fetchInter");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchInterAd(tag, jsonData);
+        ((MainActivity) sActivity).fetchInterAd(tag, jsonData);
     }
 
     /**
@@ -595,8 +574,7 @@ public class CocosCallImpl {
      */
     public static void showInterAd(String tag){
         LogUtils.d("UnityCallImpl--showInterAd");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showInterAd(tag);
+        ((MainActivity) sActivity).showInterAd(tag);
     }
 
     /**
@@ -604,14 +582,12 @@ public class CocosCallImpl {
      */
     public static void fetchRewardAd(String tag){
         LogUtils.d("UnityCallImpl--fetchReward");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchRewardAd(tag);
+        ((MainActivity) sActivity).fetchRewardAd(tag);
     }
 
     public static void fetchRewardAd(String tag, String jsonData){
         LogUtils.d("UnityCallImpl--fetchReward");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.fetchRewardAd(tag, jsonData);
+        ((MainActivity) sActivity).fetchRewardAd(tag, jsonData);
     }
 
     /**
@@ -619,8 +595,7 @@ public class CocosCallImpl {
      */
     public static void showRewardAd(String tag){
         LogUtils.d("UnityCallImpl--showReward");
-        MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.showRewardAd(tag);
+        ((MainActivity) sActivity).showRewardAd(tag);
     }
     /**********************Ads End**********************/
 
@@ -634,8 +609,7 @@ public class CocosCallImpl {
     /**********************Foreign Start**********************/
     public static void setOnShareListener(){
         LogUtils.d("CocosCallImpl--setOnShareListener");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setForeignShareListener();
+        ((MainActivity) sActivity).setForeignShareListener();
     }
     public static void googleShare(String optionsStr, String onlyOneTag, String messageText) {
         LogUtils.d("CocosCallImpl--googleShare");
@@ -655,8 +629,7 @@ public class CocosCallImpl {
     }
     public static void getFriendList() {
         LogUtils.d("CocosCallImpl--getFriendList");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.getFriendList();
+        ((MainActivity) sActivity).getFriendList();
     }
     public static void logAchievedLevelEvent(String levelName) {
         LogUtils.d("CocosCallImpl--logAchievedLevelEvent");
@@ -687,8 +660,7 @@ public class CocosCallImpl {
 
     public static void setPhotoAlbumListener(){
         LogUtils.d("CocosCallImpl--setPhotoAlbumListener");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setPhotoAlbumListener();
+        ((MainActivity) sActivity).setPhotoAlbumListener();
     }
     public static void jumpPhotoAlbum(){
         LogUtils.d("CocosCallImpl--jumpPhotoAlbum");
@@ -742,8 +714,7 @@ public class CocosCallImpl {
     }
     public static void setRemainingTimeListener(){
         LogUtils.d("CocosCallImpl--setRemainingTimeListener");
-        final MainActivity unityPlayerActivity = (MainActivity)sActivity;
-        unityPlayerActivity.setRemainingTimeCallback();
+        ((MainActivity) sActivity).setRemainingTimeCallback();
     }
 
     public static void showRemainTimeView(int gravity) {
@@ -778,8 +749,7 @@ public class CocosCallImpl {
                 }
             });
         }else{
-            final MainActivity unityPlayerActivity = (MainActivity) sActivity;
-            unityPlayerActivity.cancelAccountData();
+            ((MainActivity) sActivity).cancelAccountData();
         }
 
     }
@@ -797,8 +767,8 @@ public class CocosCallImpl {
             Object object = getInstance.invoke(null);
             // getDeclaredMethod finds only methods declared on TwAPI itself, not inherited ones,
             // and the parameter type must be exactly Activity.
-            Method logout = clazz.getDeclaredMethod("deleteAccount",Activity.class);
-            logout.invoke(object, sActivity);
+            Method deleteAccount = clazz.getDeclaredMethod("deleteAccount",Activity.class);
+            deleteAccount.invoke(object, sActivity);
             LogUtils.i("deleteAccount extra ");
         } catch (Exception e) {
             e.printStackTrace();
@@ -811,8 +781,8 @@ public class CocosCallImpl {
             Class<?> clazz = Class.forName("com.tanwan.gamesdk.TwAPI");
             Method getInstance = clazz.getDeclaredMethod("getInstance");
             Object object = getInstance.invoke(null);
-            Method logout = clazz.getDeclaredMethod("showAgreementDialog");
-            logout.invoke(object);
+            Method showAgreementDialog = clazz.getDeclaredMethod("showAgreementDialog");
+            showAgreementDialog.invoke(object);
             LogUtils.i("showAgreementDialog extra ");
         } catch (Exception e) {
             e.printStackTrace();
@@ -871,9 +841,9 @@ public class CocosCallImpl {
         // Opens the system details page for this app, where the user can change its permissions.
         // The data URI is "package:" plus the package name, e.g. "package:com.example.game". It
         // runs on the calling thread.
-        Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        mIntent.setData(Uri.parse("package:" + sActivity.getPackageName()));
-        sActivity.startActivity(mIntent);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + sActivity.getPackageName()));
+        sActivity.startActivity(intent);
     }
 
     /**
