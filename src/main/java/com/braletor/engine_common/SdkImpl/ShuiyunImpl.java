@@ -12,32 +12,32 @@ import com.braletor.engine_common.utils.SdkConfig;
  * instance that re-reads open_shuiyun.
  */
 public class ShuiyunImpl {
-    private static final String OPEN_TOUTIAO = "0";
-    private boolean isOpenToutiao = false;
-    private static ShuiyunImpl sToutiaoImpl;
+    private static final String OPEN_SHUIYUN = "0";
+    private boolean isOpenShuiyun = false;
+    private static ShuiyunImpl sShuiyunImpl;
 
     public ShuiyunImpl() {
         // Only the exact string "0" enables calls into AdEvent. A missing key (null) or any other
         // value disables them.
-        this.isOpenToutiao = OPEN_TOUTIAO.equals(SdkConfig.getInstance().getKey("open_shuiyun"));
-        LogUtils.d("ShuiyunImpl--openToutiao : " + this.isOpenToutiao);
+        this.isOpenShuiyun = OPEN_SHUIYUN.equals(SdkConfig.getInstance().getKey("open_shuiyun"));
+        LogUtils.d("ShuiyunImpl--openShuiyun : " + this.isOpenShuiyun);
     }
 
     public static ShuiyunImpl getInstance() {
-        if (sToutiaoImpl == null) {
+        if (sShuiyunImpl == null) {
             synchronized (ShuiyunImpl.class) {
-                if (sToutiaoImpl == null) {
-                    sToutiaoImpl = new ShuiyunImpl();
+                if (sShuiyunImpl == null) {
+                    sShuiyunImpl = new ShuiyunImpl();
                 }
             }
         }
-        return sToutiaoImpl;
+        return sShuiyunImpl;
     }
 
     public void init(Application application) {
         // Logging happens before the flag check, so these lines appear even when the flag is off.
         LogUtils.d("ShuiyunImpl--init");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.init(application);
@@ -47,7 +47,7 @@ public class ShuiyunImpl {
     public void initAd(Activity activity) {
         // The log text matches init(), so the log alone does not tell init and initAd apart.
         LogUtils.d("ShuiyunImpl--init");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.initAd(activity);
@@ -56,21 +56,21 @@ public class ShuiyunImpl {
 
     public void setUserUniqueID(String userUniqueID) {
         LogUtils.d("ShuiyunImpl--setUserUniqueID");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         }
     }
 
     public void register(String openId) {
         LogUtils.d("ShuiyunImpl--register");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         }
     }
 
     public void purchase(String trade_type, String currency, String id, int money, String userId, String zoneId, boolean status, int price, String bundle) {
         LogUtils.d("ShuiyunImpl--purchase");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.purchase(trade_type, currency, id, money, userId, zoneId, status, price,bundle);
@@ -79,7 +79,7 @@ public class ShuiyunImpl {
 
     public void onResume(Activity activity) {
         LogUtils.d("ShuiyunImpl--onResume");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.onResume(activity);
@@ -88,7 +88,7 @@ public class ShuiyunImpl {
 
     public void onPause(Activity activity) {
         LogUtils.d("ShuiyunImpl--onPause");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.onPause(activity);
@@ -97,7 +97,7 @@ public class ShuiyunImpl {
 
     public void onDestroy() {
         LogUtils.d("ShuiyunImpl--onDestroy");
-        if (!this.isOpenToutiao) {
+        if (!this.isOpenShuiyun) {
             return;
         } else {
             AdEvent.onDestroy();
