@@ -161,10 +161,10 @@ public class PwdLoginView extends BaseLoginView {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Done on the keyboard runs the login button's click handler, so it submits the
                 // same bundle as a tap, and only while the button is enabled.
-                if (i == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
                     loginButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the editor's default Done
@@ -249,15 +249,15 @@ public class PwdLoginView extends BaseLoginView {
             }
             // The row wraps its content here: 29 + 200 + 29 = 258dp wide.
             inputRow.setPadding(DimenUtils.dpToPx(context, 29), 0, DimenUtils.dpToPx(context, 29), 0);
-            int surplusWidth = DimenUtils.dpToPx(context, 200);
-            pwd_params.width = surplusWidth;
+            int inputWidth = DimenUtils.dpToPx(context, 200);
+            pwd_params.width = inputWidth;
             pwd_params.topMargin = 0;
             // Index 2 is the right drawable and is kept as is; landscape drops any left icon the
             // portrait branch added.
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, passwordInput.getCompoundDrawables()[2], null);
             passwordInput.setCompoundDrawablePadding(DimenUtils.dpToPx(context, 8));
-            divider_param.width = surplusWidth;
-            btn_params.width = surplusWidth;
+            divider_param.width = inputWidth;
+            btn_params.width = inputWidth;
             btn_params.topMargin = DimenUtils.dpToPx(context, 20);
         } else {
             container_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
