@@ -570,8 +570,8 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	
 	
 	@Override
-	public void onBroadcast(int arg0, String arg1, String arg2, String arg3,
-			String arg4) {
+	public void onBroadcast(int type, String channel, String param1, String param2,
+			String content) {
 		
 	}
 	@Override
@@ -841,7 +841,7 @@ public class JKTalkPort implements YouMeCallBackInterface{
 	}
 
 	@Override
-	public void onRequestRestAPI(int arg0, int arg1, String arg2, String arg3) {
+	public void onRequestRestAPI(int requestId, int errorCode, String query, String result) {
 
 	}
 
